@@ -207,7 +207,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     case 1:
                         if (player2 == null) {
                             is = this.getClass().getResourceAsStream("/res/sounds/correct.wav");
-                            player2 = Manager.createPlayer(is, "audio/X-wav");
+                            player2 = Manager.createPlayer(is, "audio/x-wav");
                             if (player2.getState() != Player.STARTED) {
                                 player2.start();
                             }
@@ -220,7 +220,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     case 2:
                         if (player3 == null) {
                             is = this.getClass().getResourceAsStream("/res/sounds/wrong.wav");
-                            player3 = Manager.createPlayer(is, "audio/X-wav");
+                            player3 = Manager.createPlayer(is, "audio/x-wav");
                             if (player3.getState() != Player.STARTED) {
                                 player3.start();
                             }
@@ -367,7 +367,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
                 }
@@ -383,7 +382,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
                 }
@@ -398,7 +396,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
                 }
@@ -413,7 +410,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
                 }
@@ -427,7 +423,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
                 }
@@ -442,7 +437,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -458,7 +452,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -474,7 +467,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -490,7 +482,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -506,7 +497,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -522,7 +512,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -538,7 +527,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -554,7 +542,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -570,7 +557,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -586,7 +572,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -602,7 +587,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -618,7 +602,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -634,7 +617,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -650,7 +632,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (vectorCheck.contains(stringAllottedWord)) {
                     stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
                     getTitleWordFromFile(level);
-                    return;
                 } else {
                     vectorCheck.addElement(stringAllottedWord);
 
@@ -812,6 +793,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                             spriteWater[i] = new Sprite(Image.createImage("/res/water/" + i + ".png"), 183, 67);
                         }
                         coins = new Word[18];
+                        for (int i = 0; i < coins.length; i++) {
+                            coins[i] = new Word("", 0, 0, 0, 0);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2129,6 +2113,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (!isSinglePlayer && !isSingleHandSet && !isConnected) {
                     result = buttonCancel.isReleased(x, y);
                     if (result) {
+                        // As on the searching screen, the teardown also closes the offered service.
+                        isConnected = true;
                         resetBlueToothMode((byte) 10);
                     }
                     return;
@@ -2599,6 +2585,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             buttonHome = new Button(WIDTH - 55, 2, "/res/menu/homeIcon0.png", "/res/menu/homeIcon1.png");
         }
         selectIndex = -1;
+        // Single play alternates turn; a two-phone round starts on the inviting phone's turn.
+        turn = 0;
         System.out.println("resetBlueToothMode");
         GAME_MODE = gamemode;
         BLUETOOTH_MODE = BT_SERVER_OR_CLIENT;

@@ -532,13 +532,10 @@ public class MainMenu
 			else
 				dc.sendData(0);
 			break;
-		case 1:	//single player
+		case 1:	//new game: choose the game type
 			dc.rainCounter = 0;
 			dc.level = 0;
-			dc.isSinglePlayer = true;
-			dc.isSingleHandSet = false;
-			dc.initGame();
-			isContinue = true;
+			resetMode(GAME_TYPE);
 			break;
 		case 2:	//option
 			resetMode(OPTIONS);

@@ -1,0 +1,19 @@
+package game;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+    @Test
+    public void exitEndsTheMidlet() throws Exception {
+        DisplayableCanvas dc = Phone.start();
+        Thread game = dc.t1;
+        Phone.tap(dc.menu.butExit);
+        Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
+        game.join(1000);
+        assertFalse(game.isAlive());
+    }
+}
