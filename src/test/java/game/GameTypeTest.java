@@ -46,10 +46,14 @@ public class GameTypeTest {
         waitFor(() -> a.menu.MENU_MODE == a.menu.GAME_TYPE);
     }
 
-    static void openBluetoothScreenOnA() throws InterruptedException {
+    static void openMultiPlayer() throws InterruptedException {
         openGameType();
         tap(a.menu.buttonMultiP);
         waitFor(() -> a.menu.MENU_MODE == a.menu.CHECK_SAMEPHONE);
+    }
+
+    static void openBluetoothScreenOnA() throws InterruptedException {
+        openMultiPlayer();
         tap(a.menu.buttonNFC);
         waitFor(() -> a.GAME_MODE == a.BLUETOOTH);
     }
@@ -92,9 +96,7 @@ public class GameTypeTest {
 
     @Test
     public void samePhonePlaysARoundOnThisPhone() throws InterruptedException {
-        openGameType();
-        tap(a.menu.buttonMultiP);
-        waitFor(() -> a.menu.MENU_MODE == a.menu.CHECK_SAMEPHONE);
+        openMultiPlayer();
         tap(a.menu.buttonSamePhone);
         waitFor(() -> a.GAME_MODE == a.TOUCH_TO_CONTINUE);
         assertTrue(a.isSingleHandSet);
@@ -150,14 +152,16 @@ public class GameTypeTest {
     @Test
     public void continueBringsThePeerBackAndOpeningNfcAgainDropsIt() throws InterruptedException {
         connectPhones();
-        Phone.toMainMenu();
-        a.menu.isContinue = true;
-        Phone.toMainMenu();
+        waitFor(() -> a.counter > 15 && b.counter > 15);
+        tap(320, 300);
+        waitFor(() -> a.GAME_MODE == a.GAME_PLAY && b.GAME_MODE == b.GAME_PLAY);
+        tap(a.buttonHome);
+        waitFor(() -> a.GAME_MODE == a.MENU);
         tap(a.menu.butContinue);
         waitFor(() -> a.GAME_MODE == a.TOUCH_TO_CONTINUE && b.GAME_MODE == b.TOUCH_TO_CONTINUE);
 
-        openBluetoothScreenOnA();
-        waitFor(() -> !b.isConnected && b.isSinglePlayer);
-        assertFalse(a.isConnected);
+        openBluetoothScreenOnB();
+        waitFor(() -> !a.isConnected && a.isSinglePlayer);
+        assertFalse(b.isConnected);
     }
 }

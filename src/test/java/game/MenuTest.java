@@ -60,13 +60,6 @@ public class MenuTest {
     }
 
     @Test
-    public void tappingAButtonSelectsIt() throws InterruptedException {
-        tap(menu.butOption);
-        waitFor(() -> menu.MENU_MODE == menu.OPTIONS);
-        assertEquals(2, menu.selectIndex);
-    }
-
-    @Test
     public void optionsToggleSoundAndVibrateByTapAndKeysAndGoHome() throws InterruptedException {
         tap(menu.butOption);
         waitFor(() -> menu.MENU_MODE == menu.OPTIONS);

@@ -31,13 +31,17 @@ public class SinglePlayTest {
         menu.onoffv = true;
     }
 
-    /** New Game, Single Player, and a tap on the touch-to-start screen. */
-    static void startRound() throws InterruptedException {
+    /** New Game, then Single Player. */
+    static void openTouchToStart() throws InterruptedException {
         Phone.toMainMenu();
         tap(menu.butNewGame);
         waitFor(() -> menu.MENU_MODE == menu.GAME_TYPE);
         tap(menu.buttonSingleP);
         waitFor(() -> dc.GAME_MODE == dc.TOUCH_TO_CONTINUE);
+    }
+
+    static void startRound() throws InterruptedException {
+        openTouchToStart();
         touchToStart();
     }
 
@@ -76,11 +80,7 @@ public class SinglePlayTest {
 
     @Test
     public void newGameShowsTheTitleTargetAndTimeAndFiveStartsTheRound() throws InterruptedException {
-        Phone.toMainMenu();
-        tap(menu.butNewGame);
-        waitFor(() -> menu.MENU_MODE == menu.GAME_TYPE);
-        tap(menu.buttonSingleP);
-        waitFor(() -> dc.GAME_MODE == dc.TOUCH_TO_CONTINUE);
+        openTouchToStart();
         assertTrue(dc.vectorTitleWordlist.contains(dc.stringAllottedWord));
         assertEquals(15, dc.target);
         assertEquals(75, dc.t5);
