@@ -11,7 +11,7 @@ import javax.bluetooth.RemoteDevice;
  */
 abstract class Link implements Runnable {
 
-    private L2CAPConnection connection;
+    private volatile L2CAPConnection connection;
 
     abstract L2CAPConnection open() throws IOException;
 
