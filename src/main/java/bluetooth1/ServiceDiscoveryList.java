@@ -70,7 +70,7 @@ public class ServiceDiscoveryList implements DiscoveryListener {
         try {
             key = device.getFriendlyName(false);
         } catch (IOException e) {
-            key = device.getBluetoothAddress();
+            key = null;
         }
         if (key == null) {
             key = device.getBluetoothAddress();
