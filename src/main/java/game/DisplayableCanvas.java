@@ -2248,6 +2248,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                             checkCurrectorNotWord();
                             PLAY_MODE = COIN_MOVING;
                         }
+                        showConfirmation = din.readBoolean();
                         selectIndex = din.readInt();
                         KEY = din.readInt();
 
@@ -2352,6 +2353,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                             checkCurrectorNotWord();
                             PLAY_MODE = COIN_MOVING;
                         }
+                        showConfirmation = din.readBoolean();
                         selectIndex = din.readInt();
                         KEY = din.readInt();
                         input();
@@ -2512,7 +2514,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             try {
                 LocalDevice.getLocalDevice().setDiscoverable(inquiryAccessCode);
             } catch (BluetoothStateException e) {
-                new StringBuffer().append("Error changing inquiry access type: ").append(e.getMessage()).toString();
+                System.out.println(new StringBuffer().append("Error changing inquiry access type: ").append(e.getMessage()).toString());
             }
             // A btl2cap URL with host localhost describes a service offered by this device. The
             // joining side is therefore the one the inviting side finds.

@@ -118,7 +118,7 @@ public class DrawString {
           // does not count it.
           word = 5;
         }
-        else if (cr[index] > ' ' && cr[index] <= 127) {
+        else if (cr[index] >= imageOffset && cr[index] - imageOffset < fontWidth[fontType].length) {
           word += fontWidth[fontType][cr[index] - imageOffset] + 1;
           // A single word wider than the whole width is broken at this character rather than
           // looping forever.
@@ -132,8 +132,8 @@ public class DrawString {
         else {
           line += word;
           lastWordIndex = index;
-          // Other non-ASCII characters count 3 pixels, matching the gap left for them when
-          // drawing.
+          // Other characters, which the sheet holds no glyph for, count 3 pixels, matching the
+          // gap left for them when drawing.
           word = 3;
         }
         index++;
@@ -149,7 +149,7 @@ public class DrawString {
         for (int j = lineStartIndex; j < lastWordIndex; j++) {
           index = cr[j] - imageOffset;
           if (cr[j] > ' ' && cr[j] != '\u00A0') {
-            if (cr[j] <= 127) { //For Latin Characters
+            if (index >= 0 && index < fontWidth[fontType].length) { //For Latin Characters in the sheet
               // clipRect intersects with the current clip so only this cell shows. The setClip
               // below restores the clip before the next glyph.
               g.clipRect(x, ypos, fontWidth[fontType][index] + 1, this.size[fontType * 2 + 1]);
@@ -158,7 +158,9 @@ public class DrawString {
               g.drawImage(imgFont[fontType], x - (index >> 4) * this.size[fontType * 2], ypos - (index & 15) * this.size[fontType * 2 + 1], Graphics.LEFT | Graphics.TOP);
               x += fontWidth[fontType][index] + 1;
             }
-            else if (cr[j] == '\u2019' || cr[j] == '\u2018' || cr[j] == '\u201B') { //Curly quotes are drawn as an apostrophe
+            // Curly quotes are drawn as an apostrophe where the sheet holds one. A sheet that
+            // starts at 'A' has none, so they leave the 3 pixel gap counted when measuring.
+            else if ((cr[j] == '\u2019' || cr[j] == '\u2018' || cr[j] == '\u201B') && '\'' >= imageOffset) {
               // Only the local array from toCharArray changes. The caller's string keeps the curly
               // quote.
               cr[j] = '\'';

@@ -722,7 +722,7 @@ public class MainMenu
 		case HELP:
 			g.drawImage(imgSplash, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(imgMenuLogo, 42, HEIGHT - imgMenuLogo.getHeight()>>1, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(imgHelpHeading, WIDTH - 330 + ((330 - imgOptionHeading.getWidth()) >> 1), 13, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(imgHelpHeading, WIDTH - 330 + ((330 - imgHelpHeading.getWidth()) >> 1), 13, Graphics.TOP | Graphics.LEFT);
 
 			// Clipping to the viewport hides the scrolled text outside it. The clip is restored to
 			// the full screen before the arrows and Home are drawn.

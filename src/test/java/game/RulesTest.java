@@ -73,6 +73,15 @@ public class RulesTest {
     }
 
     @Test
+    public void drawStringLeavesAGapForACharacterTheSheetLacks() {
+        for (String text : new String[] {"A.B", "A1B", "AbB", "A\u2019B"}) {
+            Pen pen = new Pen();
+            DisplayableCanvas.ds.drawString(text, pen, 10, 0, 0, 200, 0);
+            assertEquals(text, cells("10,0", "48,0"), pen.cells);
+        }
+    }
+
+    @Test
     public void drawNumberAlignsLeftCentredAndRight() {
         Pen pen = new Pen();
         DisplayableCanvas.ds.drawNumber("12", pen, 100, 5, 0, 0);
