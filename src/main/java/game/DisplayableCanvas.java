@@ -1139,13 +1139,13 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                                 bonusCounter++;
 
                                 // t5 is lowered only in paintGamePlay. Once it reaches 0 the round
-                                // ends here through GAME_OVER (4), which compares score with
+                                // ends here through GAME_OVER, which compares score with
                                 // target. The rest of this tick still moves the words.
                                 if (t5 <= 0) {
                                     menu.isContinue = false;
                                     stopSound(1);
                                     stopSound(2);
-                                    resetMode(4);
+                                    resetMode(GAME_OVER);
                                 }
                                 for (int i = 0; i < word3.length; i++) {
                                     word3[i].wordRun(level, counter);
@@ -1335,9 +1335,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
                 KEY = 0;
                 break;
-            case 10:
+            case BLUETOOTH:
                 if (KEY == 53) {
-                    // Mode 10 is BLUETOOTH. In the first step selectIndex 0 is Join, a client, and
+                    // In the first step selectIndex 0 is Join, a client, and
                     // 1 is Invite, a server.
                     switch (BLUETOOTH_MODE) {
                         case BT_SERVER_OR_CLIENT:
@@ -1592,7 +1592,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
                 buttonMenu.paint(g);
                 break;
-            case 10:
+            case BLUETOOTH:
                 switch (BLUETOOTH_MODE) {
 
                     case BT_SERVER_OR_CLIENT:
@@ -1662,9 +1662,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             
         }
         // Math.abs lets soft-key codes 6 and 7 arrive with either sign.
-        if (Math.abs(keyCode) == 6) {
+        if (Math.abs(keyCode) == KEY_LEFT_SOFT) {
             KEY = KEY_LEFT_SOFT;
-        } else if (Math.abs(keyCode) == 7) {
+        } else if (Math.abs(keyCode) == KEY_RIGHT_SOFT) {
             KEY = KEY_RIGHT_SOFT;
         } else if (keyCode == 50) {
             KEY = 50;
@@ -1790,7 +1790,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     return;
                 }
                 break;
-            case 10:
+            case BLUETOOTH:
                 switch (BLUETOOTH_MODE) {
                     case BT_SERVER_OR_CLIENT:
                         result = buttonJoin.isPressed(x, y);
@@ -2115,7 +2115,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     if (result) {
                         // As on the searching screen, the teardown also closes the offered service.
                         isConnected = true;
-                        resetBlueToothMode((byte) 10);
+                        resetBlueToothMode(BLUETOOTH);
                     }
                     return;
                 }
@@ -2128,7 +2128,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 KEY = 53;
                 sendData(1);
                 break;
-            case 10:
+            case BLUETOOTH:
                 switch (BLUETOOTH_MODE) {
                     case BT_SERVER_OR_CLIENT:
                         result = buttonJoin.isReleased(x, y);
@@ -2186,7 +2186,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                                 // Sets isConnected so that resetBlueToothMode runs its teardown
                                 // branch before returning to the first Bluetooth step.
                                 isConnected = true;
-                                resetBlueToothMode((byte) 10);
+                                resetBlueToothMode(BLUETOOTH);
                             }
                         }
                         break;
@@ -2534,10 +2534,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     public void resetBlueToothMode(byte gamemode) {
         if (isConnected) {
             isConnected = false;
-            // Outside mode 10 the peer is first told with code 3. The spin waits only for a send
+            // Outside BLUETOOTH the peer is first told with code 3. The spin waits only for a send
             // running on another thread, because a sendData call made here clears the flag before
             // it returns.
-            if (GAME_MODE != 10) {
+            if (GAME_MODE != BLUETOOTH) {
                 sendData(3);
                 while (true) {
                     if (!isDataSending) {

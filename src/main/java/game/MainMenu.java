@@ -434,9 +434,9 @@ public class MainMenu
 			result = buttonHome.isReleased(x, y);
 			if (result)
 			{
-				// This switches straight to MAIN_MENU (1) without resetMainMenu, so the button
+				// This switches straight to MAIN_MENU without resetMainMenu, so the button
 				// layout stays as last set.
-				MENU_MODE = 1;
+				MENU_MODE = MAIN_MENU;
 			}
 			else
 			{
@@ -446,7 +446,7 @@ public class MainMenu
 		case ABOUT:
 			result = buttonHome.isReleased(x, y);
 			if (result)
-				MENU_MODE = 1;
+				MENU_MODE = MAIN_MENU;
 			break;
 
 		case GAME_TYPE:
@@ -470,7 +470,7 @@ public class MainMenu
 				{
 					result = buttonHome.isReleased(x, y);
 					if (result)
-					MENU_MODE = 1;
+					MENU_MODE = MAIN_MENU;
 				}
 			}
 			break;
@@ -483,7 +483,7 @@ public class MainMenu
 				isContinue = false;
 				// Choosing NFC clears isContinue, so Continue is hidden until a game is started
 				// again.
-				dc.resetBlueToothMode((byte) 10);
+				dc.resetBlueToothMode(dc.BLUETOOTH);
 			}
 			else
 			{
@@ -499,7 +499,7 @@ public class MainMenu
 				{
 					result = buttonHome.isReleased(x, y);
 					if (result)
-					MENU_MODE = 1;
+					MENU_MODE = MAIN_MENU;
 				}
 
 			}
@@ -522,7 +522,7 @@ public class MainMenu
 			// If it is not this player's turn, the key is cleared and nothing is sent. Otherwise
 			// sendData(0) is called.
 			dc.continueGame();
-			dc.GAME_MODE = 5;
+			dc.GAME_MODE = dc.TOUCH_TO_CONTINUE;
 			//check whose turn is
 			if (!dc.checkTurn())
 			{
