@@ -1299,7 +1299,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 // ticks, about 350 ms, are ignored. A key still held from play is not taken as a
                 // choice.
                 if (counter > 10) {
-                    if (KEY == 53) {
+                    if (KEY == KEY_NUM5) {
                         // selectIndex 0 (Play Again or Next Level) restarts through initGame at
                         // the current level, which a win has already advanced. Otherwise the game
                         // goes to the menu, and after a win resetLevel first prepares the next
@@ -1325,7 +1325,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             case TOUCH_TO_CONTINUE:
                 // Waits 15 ticks, about half a second, before a press can start the round.
                 if (counter > 15) {
-                    if (KEY == 53) {
+                    if (KEY == KEY_NUM5) {
                         counter = 0;
                         PLAY_MODE = PLAY_MOVES;
                         // resetMode has no GAME_PLAY case, so this only switches the mode; the
@@ -1336,7 +1336,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 KEY = 0;
                 break;
             case BLUETOOTH:
-                if (KEY == 53) {
+                if (KEY == KEY_NUM5) {
                     // In the first step selectIndex 0 is Join, a client, and
                     // 1 is Invite, a server.
                     switch (BLUETOOTH_MODE) {
@@ -1359,7 +1359,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                             System.out.println("selectIndex:" + selectIndex);
                             if (selectIndex > -1) {
                                 // Opens the device at selectIndex in keys. pointerReleased sends
-                                // 53 here only after press and release on the same row.
+                                // KEY_NUM5 here only after press and release on the same row.
                                 if (keys.size() > 0) {
                                     serviceDiscoveryList.openConnection((String) keys.elementAt(selectIndex));
                                 }
@@ -1653,9 +1653,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     }
 
     /**
-     * Game actions are fed back in as number-key codes (UP 50, LEFT 52, RIGHT 54, DOWN 56, FIRE
-     * 53), so the rest of the class tests only those codes; 53 acts as select everywhere. 42 and
-     * 35 are the star and pound keys.
+     * Game actions are fed back in as number-key codes (UP KEY_NUM2, LEFT KEY_NUM4, RIGHT
+     * KEY_NUM6, DOWN KEY_NUM8, FIRE KEY_NUM5), so the rest of the class tests only those codes;
+     * KEY_NUM5 acts as select everywhere.
      */
     protected void keyPressed(int keyCode) {
         if (GAME_MODE == GAME_PLAY) {
@@ -1666,36 +1666,36 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             KEY = KEY_LEFT_SOFT;
         } else if (Math.abs(keyCode) == KEY_RIGHT_SOFT) {
             KEY = KEY_RIGHT_SOFT;
-        } else if (keyCode == 50) {
-            KEY = 50;
-        } else if (keyCode == 52) {
-            KEY = 52;
-        } else if (keyCode == 53) {
-            KEY = 53;
-        } else if (keyCode == 54) {
-            KEY = 54;
-        } else if (keyCode == 56) {
-            KEY = 56;
-        } else if (keyCode == 42) {
-            KEY = 42;
-        } else if (keyCode == 35) {
-            KEY = 35;
+        } else if (keyCode == KEY_NUM2) {
+            KEY = KEY_NUM2;
+        } else if (keyCode == KEY_NUM4) {
+            KEY = KEY_NUM4;
+        } else if (keyCode == KEY_NUM5) {
+            KEY = KEY_NUM5;
+        } else if (keyCode == KEY_NUM6) {
+            KEY = KEY_NUM6;
+        } else if (keyCode == KEY_NUM8) {
+            KEY = KEY_NUM8;
+        } else if (keyCode == KEY_STAR) {
+            KEY = KEY_STAR;
+        } else if (keyCode == KEY_POUND) {
+            KEY = KEY_POUND;
         } else {
             switch (getGameAction(keyCode)) {
                 case UP:
-                    keyPressed(50);
+                    keyPressed(KEY_NUM2);
                     break;
                 case LEFT:
-                    keyPressed(52);
+                    keyPressed(KEY_NUM4);
                     break;
                 case RIGHT:
-                    keyPressed(54);
+                    keyPressed(KEY_NUM6);
                     break;
                 case DOWN:
-                    keyPressed(56);
+                    keyPressed(KEY_NUM8);
                     break;
                 case FIRE:
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                     break;
             }
         }
@@ -2090,17 +2090,17 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     result = buttonNextLevel.isReleased(x, y);
                     if (result) {
                         selectIndex = 0;
-                        KEY = 53;
+                        KEY = KEY_NUM5;
                     }
                     result = buttonPlayAgain.isReleased(x, y);
                     if (result) {
                         selectIndex = 0;
-                        KEY = 53;
+                        KEY = KEY_NUM5;
                     }
                     if (!result) {
                         result = buttonMenu.isReleased(x, y);
                         if (result) {
-                            KEY = 53;
+                            KEY = KEY_NUM5;
                         }
                     }
                 }
@@ -2119,13 +2119,14 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     }
                     return;
                 }
-                // In networked play only the side whose turn it is may start. The start key 53 is
-                // then sent to the peer as request 1, and the peer's input() replays it.
+                // In networked play only the side whose turn it is may start. The start key
+                // KEY_NUM5 is then sent to the peer as request 1, and the peer's input() replays
+                // it.
                 if (!checkTurn()) {
                     KEY = 0;
                     return;
                 }
-                KEY = 53;
+                KEY = KEY_NUM5;
                 sendData(1);
                 break;
             case BLUETOOTH:
@@ -2133,10 +2134,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     case BT_SERVER_OR_CLIENT:
                         result = buttonJoin.isReleased(x, y);
                         if (result) {
-                            KEY = 53;
+                            KEY = KEY_NUM5;
                         } else if (y > 114 && y < 114 + imgPhone.getHeight() && x > 200 && x < 200 + imgPhone.getWidth()) {
                             if (selectIndex == 0) {
-                                KEY = 53;
+                                KEY = KEY_NUM5;
                             }
                             result = true;
                             buttonJoin.buttonState = 0;
@@ -2144,10 +2145,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                         } else {
                             result = buttonInvite.isReleased(x, y);
                             if (result) {
-                                KEY = 53;
+                                KEY = KEY_NUM5;
                             } else if (y > 114 && y < 114 + imgPhone.getHeight() && x > 380 && x < 380 + imgPhone.getWidth()) {
                                 if (selectIndex == 1) {
-                                    KEY = 53;
+                                    KEY = KEY_NUM5;
                                 }
                                 buttonInvite.buttonState = 0;
                                 result = true;
@@ -2170,9 +2171,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
                                 if (result) {
                                     // Pressing a row only selects it. Releasing on the same row
-                                    // confirms with 53; releasing elsewhere clears the choice.
+                                    // confirms with KEY_NUM5; releasing elsewhere clears the
+                                    // choice.
                                     if (selectIndex == i) {
-                                        KEY = 53;
+                                        KEY = KEY_NUM5;
                                     } else {
                                         selectIndex = -1;
                                     }

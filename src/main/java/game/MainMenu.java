@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -555,12 +556,12 @@ public class MainMenu
 	public void input(int KEY)
 	{
 		// Every branch clears dc.KEY, so each key press is handled once.
-		if (KEY == dc.KEY_LEFT_SOFT || KEY == 42)	// '*'
+		if (KEY == dc.KEY_LEFT_SOFT || KEY == Canvas.KEY_STAR)
 		{
 			dc.KEY = 0;
 			return;
 		}
-		if (KEY == dc.KEY_RIGHT_SOFT || KEY == 35)	// '#'
+		if (KEY == dc.KEY_RIGHT_SOFT || KEY == Canvas.KEY_POUND)
 		{
 			switch (MENU_MODE)
 			{
@@ -573,12 +574,12 @@ public class MainMenu
 			dc.KEY = 0;
 			return;
 		}
-		if (KEY == 49)	// '1'
+		if (KEY == Canvas.KEY_NUM1)
 		{
 			dc.KEY = 0;
 			return;
 		}
-		if (KEY == 50)	// '2', move up
+		if (KEY == Canvas.KEY_NUM2)	// move up
 		{
 			switch (MENU_MODE)
 			{
@@ -609,7 +610,7 @@ public class MainMenu
 			dc.KEY = 0;
 			return;
 		}
-		if (KEY == 56)	// '8', move down
+		if (KEY == Canvas.KEY_NUM8)	// move down
 		{
 			switch (MENU_MODE)
 			{
@@ -636,7 +637,7 @@ public class MainMenu
 			dc.KEY = 0;
 			return;
 		}
-		if (KEY == 53)	// '5', select
+		if (KEY == Canvas.KEY_NUM5)	// select
 		{
 			switch (MENU_MODE)
 			{
