@@ -871,9 +871,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 // The shorter leg over the longer one, scaled by 1024, so ratio stays in 0..1024.
                 // For example, dx 100 and dy 50 give 512. The shift keeps within int only while a
                 // leg stays below 2^21.
-                ratio = (int) (dy << 10) / dx;
+                ratio = (dy << 10) / dx;
             } else {
-                ratio = (int) (dx << 10) / dy;
+                ratio = (dx << 10) / dy;
             }
 
         }
@@ -990,7 +990,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             int ch = isr.read();
             StringBuffer buf = new StringBuffer();
-            int index = 0;
             while (ch != -1) {
                 // Newline, comma, space and colon end a token, and trim removes a carriage return
                 // left before a newline. Two separators in a row add an empty string, and text
@@ -998,7 +997,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 if (ch == 0x0A || ch == ',' || ch == 0x0A || ch == 0X20 || ch == ':') {
                     String word = buf.toString().trim();
                     vectorTitleWordlist.addElement(word);
-                    index++;
                     buf.delete(0, buf.length());
                 } else {
                     buf.append((char) ch);
@@ -1054,12 +1052,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             InputStreamReader isr1 = new InputStreamReader(is1, "UTF-8");
             int ch = isr1.read();
             StringBuffer buf1 = new StringBuffer();
-            int index = 0;
             while (ch != -1) {
                 if (ch == 0x0A || ch == ',' || ch == 0x0A || ch == 0X20 || ch == ':') {
                     String word1 = buf1.toString().trim();
                     vectorCorrectWordList.addElement(word1);
-                    index++;
                     buf1.delete(0, buf1.length());
                 } else {
                     buf1.append((char) ch);
@@ -1097,12 +1093,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             InputStreamReader isr2 = new InputStreamReader(is2, "UTF-8");
             int ch = isr2.read();
             StringBuffer buf2 = new StringBuffer();
-            int index = 0;
             while (ch != -1) {
                 if (ch == 0x0A || ch == ',' || ch == 0x0A || ch == 0X20 || ch == ':') {
                     String word2 = buf2.toString().trim();
                     vectorWrongWordList.addElement(word2);
-                    index++;
                     buf2.delete(0, buf2.length());
                 } else {
                     buf2.append((char) ch);
@@ -1393,8 +1387,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
         g.drawImage(imgGameBg, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgLevelBox, 0, 10, Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgLevelText, 10, 13, Graphics.TOP | Graphics.LEFT);
-        int levl = level + 1;
-        ds.drawNumber("" + levl, g, 28 + imgLevelText.getWidth(), 12, 0, 1);
+        ds.drawNumber("" + (level + 1), g, 28 + imgLevelText.getWidth(), 12, 0, 1);
         g.drawImage(imgScoreBox, GAME_WIDTH - 176, 8, Graphics.TOP | Graphics.LEFT);
         ds.drawNumber("" + score, g, GAME_WIDTH - 176 + imgScoreBox.getWidth() / 2, 12, 0, 1);
         buttonHome.paint(g);
@@ -1466,7 +1459,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
                     // Centres the title word. Shift binds looser than minus, so this is
                     // (GAME_WIDTH - wLength) >> 1, which gives 280 for an 80-pixel word.
-                    ds.drawString("" + stringAllottedWord.toString().toUpperCase(), g, GAME_WIDTH - wLength >> 1, 77, 2, GAME_WIDTH, 0);
+                    ds.drawString("" + stringAllottedWord.toUpperCase(), g, GAME_WIDTH - wLength >> 1, 77, 2, GAME_WIDTH, 0);
 
 
                     if (isSplash) {
@@ -1521,7 +1514,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             g.drawImage(imgTarget, 78, 178, Graphics.TOP | Graphics.LEFT);
             g.drawImage(imgTarget1, 438, 178, Graphics.TOP | Graphics.LEFT);
             ds.drawNumber("" + target, g, 395, 178, 2, 1);
-            ds.drawString("" + stringAllottedWord.toString().toUpperCase(), g, GAME_WIDTH - wLength >> 1, 77, 2, GAME_WIDTH, 0);
+            ds.drawString("" + stringAllottedWord.toUpperCase(), g, GAME_WIDTH - wLength >> 1, 77, 2, GAME_WIDTH, 0);
 
             g.drawImage(imgtouchToContinue, GAME_WIDTH - imgtouchToContinue.getWidth() >> 1, 260, Graphics.TOP | Graphics.LEFT);
         }
@@ -1840,8 +1833,6 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     }
 
     private void checkCurrectorNotWord() {
-        boolean result = false;
-
         if (PLAY_MODE == PLAY_MODE) {
         }
     }
@@ -2450,10 +2441,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                             if (selectedPosition > 0 && changeDirection && !isSinglePlayer && !isSingleHandSet) {
 
                                 changeDirection = false;
-                                dos.writeInt(findAngle(coinOx, (33), boardPositionsX[selectedPosition], boardPositionsY[selectedPosition]));
-                                dos.writeInt(sqrt((coinOx - boardPositionsX[selectedPosition]) * (coinOx - boardPositionsX[selectedPosition]) + ((33) - boardPositionsY[selectedPosition]) * ((33) - boardPositionsY[selectedPosition])));
+                                dos.writeInt(findAngle(coinOx, 33, boardPositionsX[selectedPosition], boardPositionsY[selectedPosition]));
+                                dos.writeInt(sqrt((coinOx - boardPositionsX[selectedPosition]) * (coinOx - boardPositionsX[selectedPosition]) + (33 - boardPositionsY[selectedPosition]) * (33 - boardPositionsY[selectedPosition])));
                                 dos.writeInt(coinOx);
-                                dos.writeInt((33));
+                                dos.writeInt(33);
                             } else {
                                 dos.writeInt(coinMovingAngle);
                                 dos.writeInt(distance);
@@ -2516,7 +2507,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             try {
                 LocalDevice.getLocalDevice().setDiscoverable(inquiryAccessCode);
             } catch (BluetoothStateException e) {
-                System.out.println(new StringBuffer().append("Error changing inquiry access type: ").append(e.getMessage()).toString());
+                System.out.println("Error changing inquiry access type: " + e.getMessage());
             }
             // A btl2cap URL with host localhost describes a service offered by this device. The
             // joining side is therefore the one the inviting side finds.

@@ -94,8 +94,7 @@ public class DrawString {
     int clipY = g.getClipY();
     int clipW = g.getClipWidth();
     int clipH = g.getClipHeight();
-    int imageOffset = 33;
-    imageOffset =65;
+    int imageOffset = 65;
     boolean longline = false;
 
     for (int i = 0; i < cr.length; i++) {
