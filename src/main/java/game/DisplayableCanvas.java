@@ -42,7 +42,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     Word word3[];
     static DrawString ds;
     MainMenu menu;
-    Thread t1;
+    Thread gameThread;
     Player player1;
     Player player2;
     Player player3;
@@ -90,9 +90,9 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     int scoreTaken;
     int scoreTakenX;
     int scoreTakenY;
-    int t3;
-    int t4;
-    int t5;
+    int minutesLeft;
+    int secondsLeft;
+    int timeLeft;
     String stringAllottedWord;
     String stringCorrectWord[];
     String stringWrongWord[];
@@ -172,7 +172,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
     /**
      * ds is static, so every canvas shares one DrawString. The game thread starts here and runs
-     * for as long as t1 names it.
+     * for as long as gameThread names it.
      */
     public DisplayableCanvas(RaindomWordsMidlet midlet) {
         setFullScreenMode(true);
@@ -336,13 +336,14 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     }
 
     public void startThread() {
-        t1 = new Thread(this);
-        t1.start();
+        gameThread = new Thread(this);
+        gameThread.start();
     }
 
     /**
-     * Picks the level's title word and sets target and t5 by level % 20. Target climbs from 15 to
-     * 150 across the 20 levels, and t5 also seeds timeBarLength, the full span of the time bar.
+     * Picks the level's title word and sets target and timeLeft by level % 20. Target climbs from
+     * 15 to 150 across the 20 levels, and timeLeft also seeds timeBarLength, the full span of the
+     * time bar.
      */
     public void resetTime() {
         switch (level % 20) {
@@ -357,8 +358,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 vectorCheck.removeAllElements();
                 vectorCheck.addElement(stringAllottedWord);
                 target = 15;
-                t5 = 75;
-                timeBarLength = t5;
+                timeLeft = 75;
+                timeBarLength = timeLeft;
                 break;
             case 1:
                 System.out.println("vectorTitleWordlist.size1:" + vectorTitleWordlist.size());
@@ -372,8 +373,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 15;
-                t5 = 70;
-                timeBarLength = t5;
+                timeLeft = 70;
+                timeBarLength = timeLeft;
                 break;
             case 2:
                 System.out.println("vectorTitleWordlist.size2:" + vectorTitleWordlist.size());
@@ -386,8 +387,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     vectorCheck.addElement(stringAllottedWord);
                 }
                 target = 20;
-                t5 = 75;
-                timeBarLength = t5;
+                timeLeft = 75;
+                timeBarLength = timeLeft;
                 break;
             case 3:
                 System.out.println("vectorTitleWordlist.size3:" + vectorTitleWordlist.size());
@@ -400,8 +401,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     vectorCheck.addElement(stringAllottedWord);
                 }
                 target = 20;
-                t5 = 70;
-                timeBarLength = t5;
+                timeLeft = 70;
+                timeBarLength = timeLeft;
                 break;
 
             case 4:
@@ -414,8 +415,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                     vectorCheck.addElement(stringAllottedWord);
                 }
                 target = 25;
-                t5 = 65;
-                timeBarLength = t5;
+                timeLeft = 65;
+                timeBarLength = timeLeft;
                 break;
             case 5:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
@@ -428,8 +429,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 35;
-                t5 = 75;
-                timeBarLength = t5;
+                timeLeft = 75;
+                timeBarLength = timeLeft;
                 break;
             case 6:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
@@ -443,8 +444,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 40;
-                t5 = 75;
-                timeBarLength = t5;
+                timeLeft = 75;
+                timeBarLength = timeLeft;
                 break;
             case 7:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
@@ -458,8 +459,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 45;
-                t5 = 70;
-                timeBarLength = t5;
+                timeLeft = 70;
+                timeBarLength = timeLeft;
                 break;
             case 8:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt()) % vectorTitleWordlist.size())).toUpperCase();
@@ -473,8 +474,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 45;
-                t5 = 70;
-                timeBarLength = t5;
+                timeLeft = 70;
+                timeBarLength = timeLeft;
                 break;
             case 9:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -488,8 +489,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 50;
-                t5 = 65;
-                timeBarLength = t5;
+                timeLeft = 65;
+                timeBarLength = timeLeft;
                 break;
             case 10:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -503,8 +504,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 55;
-                t5 = 110;
-                timeBarLength = t5;
+                timeLeft = 110;
+                timeBarLength = timeLeft;
                 break;
             case 11:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -518,8 +519,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 55;
-                t5 = 100;
-                timeBarLength = t5;
+                timeLeft = 100;
+                timeBarLength = timeLeft;
                 break;
             case 12:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -533,8 +534,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 60;
-                t5 = 95;
-                timeBarLength = t5;
+                timeLeft = 95;
+                timeBarLength = timeLeft;
                 break;
             case 13:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -548,8 +549,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 60;
-                t5 = 90;
-                timeBarLength = t5;
+                timeLeft = 90;
+                timeBarLength = timeLeft;
                 break;
             case 14:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -563,8 +564,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 65;
-                t5 = 80;
-                timeBarLength = t5;
+                timeLeft = 80;
+                timeBarLength = timeLeft;
                 break;
             case 15:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -578,8 +579,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 75;
-                t5 = 130;
-                timeBarLength = t5;
+                timeLeft = 130;
+                timeBarLength = timeLeft;
                 break;
             case 16:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -593,8 +594,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 85;
-                t5 = 120;
-                timeBarLength = t5;
+                timeLeft = 120;
+                timeBarLength = timeLeft;
                 break;
             case 17:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -608,8 +609,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 100;
-                t5 = 110;
-                timeBarLength = t5;
+                timeLeft = 110;
+                timeBarLength = timeLeft;
                 break;
             case 18:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -623,8 +624,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 120;
-                t5 = 100;
-                timeBarLength = t5;
+                timeLeft = 100;
+                timeBarLength = timeLeft;
                 break;
             case 19:
                 stringAllottedWord = String.valueOf(vectorTitleWordlist.elementAt(Math.abs(rand.nextInt() % vectorTitleWordlist.size()))).toUpperCase();
@@ -638,8 +639,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                 }
 
                 target = 150;
-                t5 = 90;
-                timeBarLength = t5;
+                timeLeft = 90;
+                timeBarLength = timeLeft;
                 break;
         }
     }
@@ -664,8 +665,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
         // use.
         getWord();
         resetTime();
-        t3 = t5 / 60;
-        t4 = t5 % 60;
+        minutesLeft = timeLeft / 60;
+        secondsLeft = timeLeft % 60;
 
         // Must run before getWrongWordsFromSelectedFile, which adds 100 to selectedFileIndex in
         // place.
@@ -1113,10 +1114,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     }
 
     public void run() {
-        Thread t2 = Thread.currentThread();
-        // The loop ends after its current tick once t1 names another thread, so calling
+        Thread thisThread = Thread.currentThread();
+        // The loop ends after its current tick once gameThread names another thread, so calling
         // startThread again retires the old loop.
-        while (t2 == t1) {
+        while (thisThread == gameThread) {
             duration = System.currentTimeMillis();
             try {
                 counter++;
@@ -1132,10 +1133,10 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                                 rainCounter++;
                                 bonusCounter++;
 
-                                // t5 is lowered only in paintGamePlay. Once it reaches 0 the round
-                                // ends here through GAME_OVER, which compares score with
+                                // timeLeft is lowered only in paintGamePlay. Once it reaches 0 the
+                                // round ends here through GAME_OVER, which compares score with
                                 // target. The rest of this tick still moves the words.
-                                if (t5 <= 0) {
+                                if (timeLeft <= 0) {
                                     menu.isContinue = false;
                                     stopSound(1);
                                     stopSound(2);
@@ -1395,7 +1396,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
         switch (PLAY_MODE) {
             case PLAY_MOVES:
                 if (GAME_MODE == GAME_PLAY) {
-                    // The countdown lives in paint. t5 drops by one on each paint that sees
+                    // The countdown lives in paint. timeLeft drops by one on each paint that sees
                     // counter at a multiple of 20, so its pace depends on paint seeing those
                     // counter values.
                     if (counter % 20 == 0) {
@@ -1405,19 +1406,19 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
                         if (timebarCounter < imgRedBar.getWidth() % timeBarLength) {
                             timebarCounter++;
                         }
-                        t5 = t5 - 1;
+                        timeLeft = timeLeft - 1;
                     }
-                    // t3 and t4 split t5 into sixties and remainder; 75 gives 1 and 15. Both are
-                    // clamped at 0 once t5 has run out.
+                    // minutesLeft and secondsLeft split timeLeft into sixties and remainder; 75
+                    // gives 1 and 15. Both are clamped at 0 once timeLeft has run out.
                     if (counter % 3 == 0) {
-                        t3 = t5 / 60;
-                        t4 = t5 % 60;
+                        minutesLeft = timeLeft / 60;
+                        secondsLeft = timeLeft % 60;
                     }
-                    if (t3 <= 0) {
-                        t3 = 0;
+                    if (minutesLeft <= 0) {
+                        minutesLeft = 0;
                     }
-                    if (t4 <= 0) {
-                        t4 = 0;
+                    if (secondsLeft <= 0) {
+                        secondsLeft = 0;
                     }
 
                     for (int i = 0; i < word3.length; i++) {
@@ -1445,12 +1446,13 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
                     g.drawImage(imgWhiteBar, (GAME_WIDTH - imgWhiteBar.getWidth() >> 1) - 15, 13, Graphics.TOP | Graphics.LEFT);
 
-                    // The red bar's width is (timeBarLength - t5) times the whole pixels per t5
-                    // unit, plus timebarCounter for the pixels that integer division drops. A
-                    // 310-pixel bar over 75 units gives 4 pixels per unit plus up to 10 extra.
-                    // Math.abs keeps the width positive after a bonus pushes t5 above
+                    // The red bar's width is (timeBarLength - timeLeft) times the whole pixels per
+                    // timeLeft unit, plus timebarCounter for the pixels that integer division
+                    // drops. A 310-pixel bar over 75 units gives 4 pixels per unit plus up to 10
+                    // extra.
+                    // Math.abs keeps the width positive after a bonus pushes timeLeft above
                     // timeBarLength.
-                    g.setClip((GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Math.abs((timeBarLength * (imgRedBar.getWidth() / timeBarLength)) - (t5 * (imgRedBar.getWidth() / timeBarLength))) + timebarCounter, imgRedBar.getHeight());
+                    g.setClip((GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Math.abs((timeBarLength * (imgRedBar.getWidth() / timeBarLength)) - (timeLeft * (imgRedBar.getWidth() / timeBarLength))) + timebarCounter, imgRedBar.getHeight());
                     g.drawImage(imgRedBar, (GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Graphics.TOP | Graphics.LEFT);
 
                     g.drawImage(imgDimBar, (GAME_WIDTH - imgDimBar.getWidth() >> 1) - 10, 13, Graphics.TOP | Graphics.LEFT);
@@ -1504,7 +1506,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
 
             g.drawImage(imgWhiteBar, (GAME_WIDTH - imgWhiteBar.getWidth() >> 1) - 15, 13, Graphics.TOP | Graphics.LEFT);
 
-            g.setClip((GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Math.abs((timeBarLength * (imgRedBar.getWidth() / timeBarLength)) - (t5 * (imgRedBar.getWidth() / timeBarLength))) + timebarCounter, imgRedBar.getHeight());
+            g.setClip((GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Math.abs((timeBarLength * (imgRedBar.getWidth() / timeBarLength)) - (timeLeft * (imgRedBar.getWidth() / timeBarLength))) + timebarCounter, imgRedBar.getHeight());
             g.drawImage(imgRedBar, (GAME_WIDTH - imgRedBar.getWidth() >> 1) - 15, 13, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(imgDimBar, (GAME_WIDTH - imgDimBar.getWidth() >> 1) - 10, 13, Graphics.TOP | Graphics.LEFT);
@@ -1838,8 +1840,8 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
     }
 
     /**
-     * Ten correct hits in a row add time to t5: +10 at levels 0 to 4, +15 at 5 to 14 and +20 at 15
-     * to 19, showing bonus image 0, 1 or 2. resetMode always keeps level within 0..19.
+     * Ten correct hits in a row add time to timeLeft: +10 at levels 0 to 4, +15 at 5 to 14 and +20
+     * at 15 to 19, showing bonus image 0, 1 or 2. resetMode always keeps level within 0..19.
      */
     public void setBonus() {
         switch (level) {
@@ -1850,7 +1852,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             case 4:
 
                 if (scoreCounter == 10) {
-                    t5 += 10;
+                    timeLeft += 10;
                     isBonusTime = true;
                     bonusCounter = 0;
                     bonusIndex = 0;
@@ -1864,7 +1866,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             case 8:
             case 9:
                 if (scoreCounter == 10) {
-                    t5 += 15;
+                    timeLeft += 15;
                     isBonusTime = true;
                     bonusCounter = 0;
                     bonusIndex = 1;
@@ -1877,7 +1879,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             case 13:
             case 14:
                 if (scoreCounter == 10) {
-                    t5 += 15;
+                    timeLeft += 15;
                     isBonusTime = true;
                     bonusCounter = 0;
                     bonusIndex = 1;
@@ -1890,7 +1892,7 @@ public class DisplayableCanvas extends Canvas implements Runnable, ClientInterfa
             case 18:
             case 19:
                 if (scoreCounter == 10) {
-                    t5 += 20;
+                    timeLeft += 20;
                     isBonusTime = true;
                     bonusCounter = 0;
                     bonusIndex = 2;

@@ -24,11 +24,11 @@ public class RaindomWordsMidlet extends MIDlet {
     }
 
     /**
-     * Retires the game thread, which runs only while t1 names it.
+     * Retires the game thread, which runs only while gameThread names it.
      */
     protected void destroyApp(boolean unconditional) {
         if (canvas != null) {
-            canvas.t1 = null;
+            canvas.gameThread = null;
         }
     }
 

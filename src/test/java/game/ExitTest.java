@@ -10,7 +10,7 @@ public class ExitTest {
     @Test
     public void exitEndsTheMidlet() throws Exception {
         DisplayableCanvas dc = Phone.start();
-        Thread game = dc.t1;
+        Thread game = dc.gameThread;
         Phone.tap(dc.menu.butExit);
         Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
         game.join(1000);

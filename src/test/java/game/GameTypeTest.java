@@ -29,7 +29,7 @@ public class GameTypeTest {
         a = Phone.start();
         b = new DisplayableCanvas(Phone.midlet);
         EmulatorTestsHelper.runNewEmulatorStack(() -> {
-            b.t1 = Thread.currentThread();
+            b.gameThread = Thread.currentThread();
             b.run();
         });
         waitFor(() -> b.menu.MENU_MODE == b.menu.MAIN_MENU);

@@ -130,11 +130,11 @@ public class RulesTest {
         int[] gotTimes = new int[20];
         for (int level = 0; level < 20; level++) {
             dc.level = level;
-            dc.t5 = -1;
+            dc.timeLeft = -1;
             dc.resetTime();
             gotTargets[level] = dc.target;
-            gotTimes[level] = dc.t5;
-            assertEquals(dc.t5, dc.timeBarLength);
+            gotTimes[level] = dc.timeLeft;
+            assertEquals(dc.timeLeft, dc.timeBarLength);
         }
         assertArrayEquals(targets, gotTargets);
         assertArrayEquals(times, gotTimes);
@@ -147,16 +147,16 @@ public class RulesTest {
         int[] image = {0, 0, 1, 1, 2, 2};
         for (int i = 0; i < levels.length; i++) {
             dc.level = levels[i];
-            dc.t5 = 30;
+            dc.timeLeft = 30;
             dc.scoreCounter = 10;
             dc.setBonus();
-            assertEquals(30 + bonus[i], dc.t5);
+            assertEquals(30 + bonus[i], dc.timeLeft);
             assertEquals(image[i], dc.bonusIndex);
             assertEquals(0, dc.scoreCounter);
         }
-        dc.t5 = 30;
+        dc.timeLeft = 30;
         dc.scoreCounter = 9;
         dc.setBonus();
-        assertEquals(30, dc.t5);
+        assertEquals(30, dc.timeLeft);
     }
 }

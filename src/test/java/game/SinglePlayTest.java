@@ -66,14 +66,14 @@ public class SinglePlayTest {
             Thread.sleep(20);
         }
         word.str = str;
-        t5AtTap = dc.t5;
+        t5AtTap = dc.timeLeft;
         tap(word.x + 2, word.y + 20);
         return word;
     }
 
     static void endRound(int score) throws InterruptedException {
         dc.score = score;
-        dc.t5 = 1;
+        dc.timeLeft = 1;
         waitFor(() -> dc.GAME_MODE == dc.GAME_OVER);
         waitFor(() -> dc.counter > 10);
     }
@@ -83,7 +83,7 @@ public class SinglePlayTest {
         openTouchToStart();
         assertTrue(dc.vectorTitleWordlist.contains(dc.stringAllottedWord));
         assertEquals(15, dc.target);
-        assertEquals(75, dc.t5);
+        assertEquals(75, dc.timeLeft);
         assertEquals(457, dc.imgtouchToContinue.getWidth());
         waitFor(() -> dc.counter > 15);
         Phone.key(53);
@@ -111,7 +111,7 @@ public class SinglePlayTest {
         dc.scoreCounter = 9;
         tapWord(0, "CAT");
         waitFor(() -> dc.isBonusTime);
-        assertTrue(dc.t5 >= t5AtTap + 9);
+        assertTrue(dc.timeLeft >= t5AtTap + 9);
         assertEquals(0, dc.bonusIndex);
     }
 
@@ -199,13 +199,13 @@ public class SinglePlayTest {
         Phone.key(-7);
         waitFor(() -> dc.GAME_MODE == dc.MENU);
         assertTrue(menu.isContinue);
-        int t5 = dc.t5;
+        int timeLeft = dc.timeLeft;
         tap(menu.butContinue);
         waitFor(() -> dc.GAME_MODE == dc.TOUCH_TO_CONTINUE);
         assertEquals(529, dc.imgtouchToContinue.getWidth());
         touchToStart();
         assertEquals(7, dc.score);
-        assertTrue(dc.t5 >= t5 - 1 && dc.t5 <= t5);
+        assertTrue(dc.timeLeft >= timeLeft - 1 && dc.timeLeft <= timeLeft);
 
         endRound(dc.target);
         tap(dc.buttonMenu);
@@ -215,7 +215,7 @@ public class SinglePlayTest {
         touchToStart();
         assertEquals(1, dc.level);
         assertEquals(0, dc.score);
-        assertTrue(dc.t5 > 60);
+        assertTrue(dc.timeLeft > 60);
     }
 
     @Test
