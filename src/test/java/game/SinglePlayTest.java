@@ -51,7 +51,7 @@ public class SinglePlayTest {
         waitFor(() -> dc.GAME_MODE == dc.GAME_PLAY);
     }
 
-    static int t5AtTap;
+    static int timeLeftAtTap;
 
     /** Taps a falling word of the given type that is well inside the play area. */
     static Word tapWord(int type, String str) throws InterruptedException {
@@ -66,7 +66,7 @@ public class SinglePlayTest {
             Thread.sleep(20);
         }
         word.str = str;
-        t5AtTap = dc.timeLeft;
+        timeLeftAtTap = dc.timeLeft;
         tap(word.x + 2, word.y + 20);
         return word;
     }
@@ -111,7 +111,7 @@ public class SinglePlayTest {
         dc.scoreCounter = 9;
         tapWord(0, "CAT");
         waitFor(() -> dc.isBonusTime);
-        assertTrue(dc.timeLeft >= t5AtTap + 9);
+        assertTrue(dc.timeLeft >= timeLeftAtTap + 9);
         assertEquals(0, dc.bonusIndex);
     }
 
